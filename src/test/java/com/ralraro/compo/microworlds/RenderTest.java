@@ -3,7 +3,6 @@ package com.ralraro.compo.microworlds;
 import static org.junit.Assert.*;
 
 import java.awt.Color;
-import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 
@@ -41,7 +40,7 @@ public class RenderTest {
 	}
 	
 	void fire(Timer timer) {
-		timer.getActionListeners()[0].actionPerformed(new ActionEvent(timer, ActionEvent.ACTION_PERFORMED, null));
+		timer.getActionListeners()[0].actionPerformed(null);
 	}
 	
 	@Test
