@@ -18,9 +18,12 @@ public class RenderTest {
 	Entity cell;
 	
 	@Before
-	public void setUp() {
-		render = new Render();
-		stopTimers();
+	public void setUp() throws Exception {
+		// built on the event thread, as Main does, so that no tick runs before the timers stop
+		SwingUtilities.invokeAndWait(() -> {
+			render = new Render();
+			stopTimers();
+		});
 		cell = render.immuneSystem.get(0); // far from the virus at (100,100)
 		cell.setX(50);
 		cell.setY(400);
