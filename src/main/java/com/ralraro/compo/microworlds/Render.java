@@ -152,6 +152,10 @@ public class Render extends JComponent implements ActionListener {
 			
 			if(keyCode == KeyEvent.VK_SPACE && gameOver) { // reset game and restart timers
 				gameOver = false;
+				virus.setX(100);
+				virus.setY(100);
+				immuneSystem.clear();
+				immuneSystem.add(new Entity(Color.white, new Random().nextInt(600), new Random().nextInt(400)));
 				moveTimer.start();
 				immuneResetTimer.start();
 				scoreTimer.start();

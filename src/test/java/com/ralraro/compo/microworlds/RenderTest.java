@@ -110,9 +110,13 @@ public class RenderTest {
 		key(KeyEvent.KEY_PRESSED, KeyEvent.VK_SPACE);
 		assertFalse(render.moveTimer.isRunning());
 		
+		fire(render.immuneResetTimer);
+		render.virus.setX(300);
 		render.gameOver = true;
 		key(KeyEvent.KEY_PRESSED, KeyEvent.VK_SPACE);
 		assertFalse(render.gameOver);
+		assertEquals(100, render.virus.getX());
+		assertEquals(1, render.immuneSystem.size());
 		assertTrue(render.moveTimer.isRunning());
 		assertTrue(render.scoreTimer.isRunning());
 		assertTrue(render.immuneResetTimer.isRunning());
